@@ -161,18 +161,14 @@ public class ExercisesFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view,
                                         int position, long arg3) {
-                    // Only the first row gets remapped to a JSON index; other rows pass their list
-                    // position as is.
-                    if (position == 0) {
-                        try {
-                            for (int i = 0; i < jsonArray.length(); i++)
-                                if (jsonArray.getJSONObject(i).getString("name") == ((TextView) view.findViewById(R.id.title)).getText().toString()) {
-                                    position = i;
-                                    position++;
-                                }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                    // Each row is remapped to the JSON index of the entry whose name it shows.
+                    try {
+                        for (int i = 0; i < jsonArray.length(); i++)
+                            if (jsonArray.getJSONObject(i).getString("name") == ((TextView) view.findViewById(R.id.title)).getText().toString()) {
+                                position = i;
+                            }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     Log.i("EXERCISES: ", "POSTION-" + position);
 

@@ -4,33 +4,36 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 import java.io.IOException;
 
-public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener {
+public class NewVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
     private VideoView video;
     private MediaPlayer mediaPlayer;
-    private static VideoPlayer aInstance = null;
+    private static NewVideoPlayer aInstance = null;
     private MediaPlayer player;
     private AudioManager audioManager;
+    public MediaController mediaController;
 
     private void AudioPlayer (){};
     /**
      * One shared instance is created lazily; this check is not synchronized.
      */
-    public static VideoPlayer getInstance(){
+    public static NewVideoPlayer getInstance(){
       if(aInstance == null) {
-          aInstance = new VideoPlayer ();
+          aInstance = new NewVideoPlayer ();
           }
       return aInstance;
       }
 
       public void prepareVideo(Context context, Uri uriPath, SurfaceView sv) {
           audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-          // Playback starts only when focus is granted; otherwise nothing is prepared or played.
+          // The video is prepared only when focus is granted; playVideo or playAutoVideo starts it.
           int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                   AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 
@@ -46,7 +49,7 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener {
                         // Synchronous prepare blocks the calling thread until the resource is
                         // ready.
                         mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        mediaController = new MediaController(context);
                     } catch(IOException e) {
                       Log.e("jsonFile", "file not found4");
                     }
@@ -55,8 +58,22 @@ public class VideoPlayer implements AudioManager.OnAudioFocusChangeListener {
 
       private void afChangeListener () {};
 
-      public void playVideo(Context context, VideoView vv) {
+      public void playVideo() {
           audioManager.abandonAudioFocus(this);
+          mediaPlayer.start();
+      }
+
+      /**
+       * Plays the prepared video and moves the pager to nextPosition when it ends.
+       */
+      public void playAutoVideo(final ViewPager pager, final int nextPosition) {
+          mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+              @Override
+              public void onCompletion(MediaPlayer mp) {
+                  pager.setCurrentItem(nextPosition);
+              }
+          });
+          mediaPlayer.start();
       }
 
       public void pauseVideo() {

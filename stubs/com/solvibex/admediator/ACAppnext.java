@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Appnext ad network, which is not rebuilt here: no network is reached.
+ * cacheInterstitial makes one ad available; showInterstitial uses it up and reports the close.
+ */
+package com.solvibex.admediator;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class ACAppnext {
+	public interface closeAdListener {
+		void onAdClose();
+	}
+
+	private closeAdListener listener;
+	private boolean available = false;
+
+	public void Init(String placementid, Activity activity) {
+	}
+
+	public void setListener(closeAdListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean isAvailable() {
+		return available;
+	}
+
+	public void cacheInterstitial() {
+		available = true;
+	}
+
+	public void showInterstitial() {
+		available = false;
+		Log.d("ACAppnext", "showInterstitial");
+		listener.onAdClose();
+	}
+}

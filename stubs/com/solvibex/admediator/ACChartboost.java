@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Chartboost ad network, which is not rebuilt here: no network is reached.
+ * cacheInterstitial makes one ad available; showInterstitial uses it up and reports the close.
+ */
+package com.solvibex.admediator;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class ACChartboost {
+	public interface closeAdListener {
+		void onAdClose();
+	}
+
+	private closeAdListener listener;
+	private boolean available = false;
+
+	public void Init(String appid, String signature, Activity activity) {
+	}
+
+	public void onStart() {
+	}
+
+	public void setListener(closeAdListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean isAvailable() {
+		return available;
+	}
+
+	public void cacheInterstitial() {
+		available = true;
+	}
+
+	public void showInterstitial() {
+		available = false;
+		Log.d("ACChartboost", "showInterstitial");
+		listener.onAdClose();
+	}
+}
