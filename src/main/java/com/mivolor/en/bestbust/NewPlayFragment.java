@@ -63,6 +63,7 @@ public class NewPlayFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         TimerManager.getInstance().killTimer();
+        NewVideoPlayer.getInstance().destroyVideo();
         // The pages stay in the activity's FragmentManager after the pager is gone; a later
         // workout would find them by tag and show blank pages.
         FragmentManager fm = getFragmentManager();

@@ -81,7 +81,8 @@ public class NewVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
       }
 
       public void destroyVideo(){
-        video.stopPlayback();
+        mediaPlayer.stop();
+        mediaPlayer.release();
       }
 
     @Override

@@ -74,7 +74,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void leavingStopsTheCountdownAndTheNextWorkoutStartsAgainFromPageZero() {
+    public void leavingStopsTheCountdownOrVideoAndTheNextWorkoutStartsAgainFromPageZero() {
         startWorkout();
         ViewPager left = pager;
         main.onBackPressed();
@@ -85,6 +85,10 @@ public class WorkoutTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("10", counter());
         untilPage(1);
+        left = pager;
+        main.onBackPressed();
+        idle(5000);
+        assertEquals(1, left.getCurrentItem());
     }
 
     private void startWorkout() {
