@@ -115,6 +115,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 					while ((line = reader.readLine()) != null) {
 						out.append(line).append("\n");
 					}
+					reader.close();
 				} catch (IOException e1) {
 					Log.d("Test List: ", "IOException: " + e1.getMessage());
 				}
@@ -135,6 +136,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 					while ((line = reader.readLine()) != null) {
 						out.append(line).append("\n");
 					}
+					reader.close();
 				} catch (IOException e1) {
 					Log.d("Test List: ", "IOException: " + e1.getMessage());
 				}
@@ -183,7 +185,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 					if ((a.containsKey("priority") && b.containsKey("priority"))) {
 						String valA = a.get("priority");
 						String valB = b.get("priority");
-						return valA.compareTo(valB);
+						return Integer.valueOf(valA).compareTo(Integer.valueOf(valB));
 					} else {
 						return 0;
 					}
@@ -363,6 +365,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 			} catch (Error ignored) {
 			}
 		} catch (Error e2) {
+			init_failed = true;
 		}
 	}
 
@@ -425,10 +428,11 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 		Class[] noparams = new Class[0];
 		boolean isAvailable = false;
 		final long adloadtime = System.currentTimeMillis();
+		boolean exitdialogposted = false;
 
 		@Override
 		protected String doInBackground(String... params) {
-			// leaving "search" skips the final dialog dismissal, leaving "attempts" (timeout) does not
+			// leaving "search" skips the final dialog dismissal, leaving "attempts" (timeout, cool-down) does not
 			search:
 			while (true) {
 				try {
@@ -436,9 +440,10 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 					while (true) {
 						try {
 							while (true) {
-								// exitonclose is checked on every scan pass, so a new exit dialog
-								// is posted on each pass while the flag stays set.
-								if (exitonclose) {
+								// exitonclose is checked on every scan pass; the exit dialog is
+								// posted on the first pass only.
+								if (exitonclose && !exitdialogposted) {
+									exitdialogposted = true;
 									try {
 										activity.runOnUiThread(new Runnable() {
 											@Override
@@ -589,11 +594,11 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 
 									// A show set during this request can push lastadtime ahead,
 									// for example by 4000 ms from setLastAdTime. In that case the
-									// whole request ends without a dismissal. More-apps requests
-									// ignore this limit.
+									// whole request ends and the loading dialog is dismissed.
+									// More-apps requests ignore this limit.
 									if (elapsedSeconds < mintimebetweenads
 											&& !moreapps) {
-										break search;
+										break attempts;
 									}
 
 									Log.d("Test List: ", "PR " + priority_index[j]

@@ -110,6 +110,8 @@ public class AdMediatorTest {
         ads.initAdNetworks(activity.getPackageName(), activity, false);
         ads.showInterstitial(true);
         waitFor(() -> ads.exitdialog != null && ads.exitdialog.isShowing());
+        waitFor(() -> shown().size() == 1);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(activity.isFinishing());
 
         long now = SystemClock.uptimeMillis();

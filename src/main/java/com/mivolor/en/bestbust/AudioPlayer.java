@@ -42,12 +42,12 @@ public class AudioPlayer extends Application  implements AudioManager.OnAudioFoc
     public void playMediaFromAssets(String link, final String afterLink, final Context context) {
         try {
             // Stops and releases the previous clip first, so a new call cuts off whatever was
-            // still sounding.
+            // still sounding or still waiting for its start.
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
                 }
+                player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,6 +61,7 @@ public class AudioPlayer extends Application  implements AudioManager.OnAudioFoc
             // Offset and length are needed because openFd points into the packed APK, not a
             // standalone file.
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             // Starts after playWithDelay's pause; the completion listener set below is attached
             // before playback actually begins.
@@ -80,7 +81,7 @@ public class AudioPlayer extends Application  implements AudioManager.OnAudioFoc
                                     player = new MediaPlayer();
                                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-
+                                    afd.close();
 
                                     player.prepare();
                                     playWithDelay(player);

@@ -63,6 +63,7 @@ public class AutoAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
             for (String line = null; (line = jsonReader.readLine()) != null; ) {
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
             JSONTokener token = new JSONTokener(jsonBuilder.toString());
             exercisesArray = new JSONArray(token);
             // one pause page before each exercise, plus the final page

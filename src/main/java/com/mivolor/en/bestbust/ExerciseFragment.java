@@ -89,6 +89,7 @@ public class ExerciseFragment extends Fragment {
             for (String line = null; (line = jsonReader.readLine()) != null; ) {
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
             JSONTokener tokener = new JSONTokener(jsonBuilder.toString());
             JSONArray jsonArray = new JSONArray(tokener);
             JSONObject jsonObject = jsonArray.getJSONObject(this.exercise_id);

@@ -123,6 +123,7 @@ public class ExercisesFragment extends Fragment {
             for (String line = null; (line = jsonReader.readLine()) != null; ) {
                 jsonBuilder.append(line).append("\n");
             }
+            jsonReader.close();
             JSONTokener tokener = new JSONTokener(jsonBuilder.toString());
             final JSONArray jsonArray = new JSONArray(tokener);
 
@@ -161,11 +162,13 @@ public class ExercisesFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view,
                                         int position, long arg3) {
-                    // Each row is remapped to the JSON index of the entry whose name it shows.
+                    // Each row is remapped to the JSON index of the first entry whose name it shows;
+                    // a "situated" entry repeats the name of the entry before it.
                     try {
                         for (int i = 0; i < jsonArray.length(); i++)
-                            if (jsonArray.getJSONObject(i).getString("name") == ((TextView) view.findViewById(R.id.title)).getText().toString()) {
+                            if (jsonArray.getJSONObject(i).getString("name").equals(((TextView) view.findViewById(R.id.title)).getText().toString())) {
                                 position = i;
+                                break;
                             }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -194,12 +197,13 @@ public class ExercisesFragment extends Fragment {
 
 
     /**
-     * Decodes a bitmap from an asset path; the stream is not closed here.
+     * Decodes a bitmap from an asset path and closes the stream.
      */
     private Bitmap getBitmap(String bitmapUrl) throws IOException {
         AssetManager asset = getActivity().getAssets();
         InputStream is = asset.open(bitmapUrl);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         return bitmap;
     }
 

@@ -41,8 +41,10 @@ public class NewVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
 
                     try
                     {
-                        // A new player is created on every call and the previous one is not
-                        // released here.
+                        // A new player is created on every call; the previous one is released.
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(context, uriPath);
                         mediaPlayer.setDisplay(sv.getHolder());
@@ -77,7 +79,7 @@ public class NewVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
       }
 
       public void pauseVideo() {
-        video.pause();
+        mediaPlayer.pause();
       }
 
       public void destroyVideo(){

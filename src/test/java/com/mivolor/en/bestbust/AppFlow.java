@@ -84,11 +84,16 @@ final class AppFlow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** What the player held in field of holder is playing, or null. */
-    static DataSource playing(Object holder, String field) throws ReflectiveOperationException {
+    /** The player held in field of holder. */
+    static MediaPlayer player(Object holder, String field) throws ReflectiveOperationException {
         Field f = holder.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        MediaPlayer player = (MediaPlayer) f.get(holder);
+        return (MediaPlayer) f.get(holder);
+    }
+
+    /** What the player held in field of holder is playing, or null. */
+    static DataSource playing(Object holder, String field) throws ReflectiveOperationException {
+        MediaPlayer player = player(holder, field);
         return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED
                 ? shadowOf(player).getDataSource() : null;
     }

@@ -1,6 +1,7 @@
 package com.mivolor.en.bestbust;
 
 import static com.mivolor.en.bestbust.AppFlow.idle;
+import static com.mivolor.en.bestbust.AppFlow.player;
 import static com.mivolor.en.bestbust.AppFlow.playing;
 import static com.mivolor.en.bestbust.AppFlow.video;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExercisesTest {
@@ -50,10 +53,16 @@ public class ExercisesTest {
         idle(500);
         assertEquals(video(1, 3), playing(NewVideoPlayer.getInstance(), "mediaPlayer"));
 
+        MediaPlayer first = player(NewVideoPlayer.getInstance(), "mediaPlayer");
         main.onBackPressed();
         idle(500);
         assertNull(main.findViewById(R.id.textContent));
-        assertEquals(3, titles((ListView) main.findViewById(R.id.exercisesListView)).size());
+        list = main.findViewById(R.id.exercisesListView);
+        assertEquals(3, titles(list).size());
+
+        shadowOf(list).performItemClick(0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("the page left holds no player", ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

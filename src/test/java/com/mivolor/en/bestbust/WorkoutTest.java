@@ -2,6 +2,7 @@ package com.mivolor.en.bestbust;
 
 import static com.mivolor.en.bestbust.AppFlow.clip;
 import static com.mivolor.en.bestbust.AppFlow.idle;
+import static com.mivolor.en.bestbust.AppFlow.player;
 import static com.mivolor.en.bestbust.AppFlow.playing;
 import static com.mivolor.en.bestbust.AppFlow.video;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,16 @@ public class WorkoutTest {
         main.onBackPressed();
         idle(5000);
         assertEquals(1, left.getCurrentItem());
+    }
+
+    @Test
+    public void movingOnBeforeAClipStartsReleasesIt() throws Exception {
+        startWorkout();
+        MediaPlayer waiting = player(AudioPlayer.getInstance(), "player");
+        pager.setCurrentItem(1);
+        idle(1200);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(waiting).getState());
+        assertEquals(clip("audio/exercises/Wall Push Up.mp3"), audio());
     }
 
     private void startWorkout() {
