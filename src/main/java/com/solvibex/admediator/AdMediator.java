@@ -86,7 +86,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 			ArrayList<HashMap<String, String>> dict_list = new ArrayList<HashMap<String, String>>();
 			activity = a;
 			showloadingscreen = showscreen;
-			URL = "https://ads.adserver.example/" + 1 + "/play/" + packageName + "";
+			URL = "https://ads.adserver.example/" + 1 + "/play/" + packageName;
 			Log.d("Test List: ", "URL: " + URL);
 			String packagename = this.getClass().getPackage().getName();
 			int network_count = 0;
@@ -236,9 +236,8 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 									.get("appid").toString(), dict_list.get(k)
 									.get("signature").toString(), activity);
 
-							m = classes[j].getDeclaredMethod("onStart",
-									new Class[0]);
-							m.invoke(class_objects[j], new Object[0]);
+							m = classes[j].getDeclaredMethod("onStart");
+							m.invoke(class_objects[j]);
 
 							m = classes[j].getDeclaredMethod("setListener",
 									ACChartboost.closeAdListener.class);
@@ -384,9 +383,8 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 			if (!init_failed) {
 				double elapsedSeconds = 0;
 				if (lastadtime != 0) {
-					long then = lastadtime;
 					long now = System.currentTimeMillis();
-					long diff = now - then;
+					long diff = now - lastadtime;
 					elapsedSeconds = diff / 1000.0;
 					Log.d("Test List: ", "elapsedSeconds: " + elapsedSeconds);
 				}
@@ -532,8 +530,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 
 									Method m = classes[j].getDeclaredMethod(
 											"isAvailable", noparams);
-									isAvailable = (boolean) m.invoke(class_objects[j],
-											new Object[0]);
+									isAvailable = (boolean) m.invoke(class_objects[j]);
 
 									long now = System.currentTimeMillis();
 									double timeelapsed = ((now - adloadtime) / 1000.0);
@@ -610,7 +607,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 										is_ad_showing = true;
 										m = classes[j].getDeclaredMethod(
 												"showInterstitial", noparams);
-										m.invoke(class_objects[j], new Object[0]);
+										m.invoke(class_objects[j]);
 
 										// The loading dialog is dismissed 2 seconds after the show
 										// call, on a Handler bound to the UI thread. Any failure
@@ -651,7 +648,7 @@ public class AdMediator implements ACAdmob.closeAdListener, ACChartboost.closeAd
 														+ ".ACFacebookaudience")) {
 											m = classes[j].getDeclaredMethod(
 													"cacheInterstitial", noparams);
-											m.invoke(class_objects[j], new Object[0]);
+											m.invoke(class_objects[j]);
 											Log.d("Test List: ", "cacheInterstitial");
 										}
 									}

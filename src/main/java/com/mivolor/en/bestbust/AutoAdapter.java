@@ -122,7 +122,7 @@ public class AutoAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
             timer.killTimer();
             AudioPlayer audio = AudioPlayer.getInstance();
             // Pause 2k and exercise 2k+1 both map to exercise k, e.g. positions 4 and 5 give 2.
-            int curExercise = (int) Math.floor(position / 2);
+            int curExercise = position / 2;
             try {
                 if (position + 1 == totalIndexes) {
                     audio.playMediaFromAssets("audio/others/WellDone.mp3", "", ctxt);
@@ -195,7 +195,7 @@ public class AutoAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
     public String getPageTitle(int position) {
         String exerciseName = "Finish";
         try {
-            Integer curExercise = (int) Math.floor(position / 2);
+            Integer curExercise = position / 2;
             JSONObject exerciseJSON = exercisesArray.getJSONObject(curExercise);
             exerciseName = exerciseJSON.getString("name");
         } catch (JSONException e) {

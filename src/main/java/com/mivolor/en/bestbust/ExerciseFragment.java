@@ -108,7 +108,7 @@ public class ExerciseFragment extends Fragment {
                     "android.resource://"
                             +
                             getActivity().getPackageName()
-                            + "/raw/v_" + category_id + "_" + (Integer.valueOf(exercise_id + 1)));
+                            + "/raw/v_" + category_id + "_" + (exercise_id + 1));
 
             NewVideoPlayer vp = NewVideoPlayer.getInstance();
 

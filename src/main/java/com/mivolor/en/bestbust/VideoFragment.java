@@ -49,9 +49,8 @@ public class VideoFragment extends Fragment implements View.OnTouchListener {
     // Missing arguments fall back to -1, which yields exercise 0 and a "v_-1_1" resource name.
     int position=getArguments().getInt(KEY_POSITION, -1);
     int category=getArguments().getInt(CATEGORY_ID, -1);
-    // Two pages share one exercise: positions 0 and 1 give 0, positions 4 and 5 give 2. Integer
-    // division already truncates, so floor changes nothing.
-    int curExercise = (int) Math.floor(position/2);
+    // Two pages share one exercise: positions 0 and 1 give 0, positions 4 and 5 give 2.
+    int curExercise = position/2;
 
     SurfaceView sv = (SurfaceView) result.findViewById(R.id.videoContainer);
     // Resource names are one-based per exercise, e.g. category 3 at position 5 gives "v_3_3".
