@@ -206,19 +206,19 @@ public class AutoAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only marks the change; the actual audio and timer work waits for setPrimaryItem.
-        Log.i("AutoAdapter", "stuff3 - " + i);
+        Log.i("AutoAdapter", "stuff3 - " + position);
         isViewChanged = true;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        Log.i("AutoAdapter", "stuff3 - " + i);
+    public void onPageScrollStateChanged(int state) {
+        Log.i("AutoAdapter", "stuff3 - " + state);
 
     }
 

@@ -39,7 +39,7 @@ public class ExercisesFragment extends Fragment {
     private Integer category_id;
     private ListView exercisesListView;
     private BufferedReader jsonReader;
-    private Button aButton;
+    private Button startAutoButton;
 
     // Container Activity must implement this interface
     public interface OnDataPass {
@@ -73,8 +73,8 @@ public class ExercisesFragment extends Fragment {
 
 
     public void init(View view) {
-        aButton = (Button) view.findViewById(R.id.startAuto);
-        aButton.setOnClickListener(new View.OnClickListener() {
+        startAutoButton = (Button) view.findViewById(R.id.startAuto);
+        startAutoButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -160,8 +160,8 @@ public class ExercisesFragment extends Fragment {
             exercisesListView.setAdapter(adapter);
             exercisesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View view,
-                                        int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
                     // Each row is remapped to the JSON index of the first entry whose name it shows;
                     // a "situated" entry repeats the name of the entry before it.
                     try {
